@@ -1,0 +1,49 @@
+package ru.garvovo.makeaword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The start job: the launcher opens the menu with the saved settings, and a mode button starts its game. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@Test
+	public void launcherOpensMenuWithSavedSettings() throws Exception {
+		Play.context().getSharedPreferences("makeaword", 0).edit()
+				.putBoolean("usetimer", true).putInt("gamediff", 3).putInt("timer", 2).apply();
+		Activity menu = Play.launch();
+		assertTrue(menu instanceof MainActivity);
+		assertTrue(((CheckBox) menu.findViewById(R.id.timerCb)).isChecked());
+		assertFalse(((CheckBox) menu.findViewById(R.id.spellCb)).isChecked());
+		assertEquals("Сложно", ((TextView) menu.findViewById(R.id.diffHint)).getHint());
+		assertEquals("5 мин", ((TextView) menu.findViewById(R.id.timerHint)).getHint());
+
+		((CheckBox) menu.findViewById(R.id.timerCb)).performClick();
+		assertFalse(menu.findViewById(R.id.timerSeek).isEnabled());
+		assertFalse(menu.findViewById(R.id.timerHint).isEnabled());
+		((SeekBar) menu.findViewById(R.id.diffSeek)).setProgress(1);
+		assertEquals("Легко", ((TextView) menu.findViewById(R.id.diffHint)).getHint());
+
+		menu.findViewById(R.id.btn_pvp).performClick();
+		Play.idle(600);
+		assertTrue(menu.isFinishing());
+		assertEquals(1, Play.context().getSharedPreferences("makeaword", 0).getInt("gamediff", -1));
+		Intent game = Shadows.shadowOf(menu).peekNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+		assertEquals(GameActivity.GameMode.MODE_PVP.ordinal(), game.getIntExtra("mode", -1));
+		assertFalse(game.getBooleanExtra("usetimer", true));
+		assertEquals(1, game.getIntExtra("diff", -1));
+		Play.next(menu, GameActivity.class);
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' AdRequest: no ad service is reached from this build.
+package com.google.android.gms.ads;
+
+public final class AdRequest
+{
+	private AdRequest()
+	{
+	}
+
+	public static final class Builder
+	{
+		public AdRequest build()
+		{
+			return new AdRequest();
+		}
+	}
+}
