@@ -268,8 +268,8 @@ public class GameActivity extends Activity
 		first.linkInfo(true);
 		second.linkInfo(false);
 		// In multiplayer, init waits for onUserConnected, so the game tick does not start before
-		// the peer joins.
-		if (mode != GameMode.MODE_MUL)
+		// the peer joins; a restart after a finished game (ready is false) calls it at once.
+		if (mode != GameMode.MODE_MUL || !getRemoteUser().ready)
 			init();
 	}
 
@@ -415,12 +415,11 @@ public class GameActivity extends Activity
 					return res;
 			}
 			else
-				if (mode == GameMode.MODE_MUL)
-				{
-					// A word that is not checked here, such as one from the peer, is still marked
-					// as used so that neither side can repeat it.
-					data.putWord(Util.formatCity(word.trim().toLowerCase()));
-				}
+			{
+				// A word that is not checked here, such as one from the peer or a picked
+				// suggestion, is still marked as used so that neither side can repeat it.
+				data.putWord(Util.formatCity(word.trim().toLowerCase()));
+			}
 			int end = word.length();
 			// the next word starts at the last letter that is not ь, ъ, ы or ё
 			do

@@ -2,14 +2,19 @@ package ru.garvovo.makeaword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,5 +50,36 @@ public class StartTest {
 		assertFalse(game.getBooleanExtra("usetimer", true));
 		assertEquals(1, game.getIntExtra("diff", -1));
 		Play.next(menu, GameActivity.class);
+	}
+
+	@Test
+	public void ratePromptShowsOnceAfterItsLaunchesAndOpensTheStorePage() throws Exception {
+		SharedPreferences prefs = Play.context().getSharedPreferences("makeaword", 0);
+		Play.launch();
+		int left = prefs.getInt("l2r2", -1);
+		assertTrue("a random 2 to 5 launches, one spent: " + left, left >= 1 && left <= 4);
+		assertNull(Play.dialog());
+		for (int i = 0; i < left; i++)
+			Play.launch();
+		assertNull(Play.dialog());
+
+		Activity menu = Play.launch();
+		AlertDialog rate = Play.dialog();
+		assertTrue(rate.isShowing());
+		assertEquals(R.style.CustomDialogAnimation, rate.getWindow().getAttributes().windowAnimations);
+		rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Play.idle(0);
+		Intent store = Shadows.shadowOf(menu).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=ru.garvovo.makeaword", store.getDataString());
+
+		Play.launch();
+		assertEquals(-2, prefs.getInt("l2r2", 0));
+		assertSame(rate, Play.dialog());
+	}
+
+	@After
+	public void tearDown() {
+		Play.finish();
 	}
 }
