@@ -44,7 +44,8 @@ final class Play {
 	static <T extends Activity> T start(Class<T> c, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(c, intent);
 		started.add(controller);
-		return controller.setup().get();
+		// in front, as on a phone, the activity's window has the focus
+		return controller.setup().windowFocusChanged(true).get();
 	}
 
 	/** Opens the activity that from started last, as the system would. */
