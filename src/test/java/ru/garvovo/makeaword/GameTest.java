@@ -53,9 +53,7 @@ public class GameTest {
 		turnPasses(g, "Игрока 1");
 		assertFalse(((CustomArrayAdapter.CustomData) ((ListView) g.findViewById(R.id.list)).getAdapter().getItem(1)).me);
 
-		g.findViewById(R.id.btn_surr).performClick();
-		Play.answer(true);
-		Dialog end = Play.endDialog();
+		Dialog end = Play.surrender(g);
 		assertEquals("Победил Игрок 2!", title(end));
 		assertEquals(View.GONE, end.findViewById(R.id.btn_share).getVisibility());
 	}
@@ -115,9 +113,7 @@ public class GameTest {
 		GameActivity g = Play.game(R.id.btn_pva, false, false);
 		Play.type(g, "Москва");
 		Play.until(() -> Play.words(g) == 2 && g.getCurrent() instanceof User);
-		g.findViewById(R.id.btn_surr).performClick();
-		Play.answer(true);
-		Dialog end = Play.endDialog();
+		Dialog end = Play.surrender(g);
 		assertTrue(title(end), title(end).endsWith("! Ваш счёт: 6"));
 		end.findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(g).getNextStartedActivity();
@@ -125,17 +121,13 @@ public class GameTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Я набрал(а) 6 очков в игре Города!"));
 
-		g.findViewById(R.id.btn_surr).performClick();
-		Play.answer(true);
-		Play.endDialog().findViewById(R.id.btn_again).performClick();
+		Play.surrender(g).findViewById(R.id.btn_again).performClick();
 		assertEquals(0, Play.words(g));
 		Play.until(() -> g.getCurrent() instanceof User);
 		Play.type(g, "Москва");
 		assertEquals(1, Play.words(g));
 
-		g.findViewById(R.id.btn_surr).performClick();
-		Play.answer(true);
-		Play.endDialog().findViewById(R.id.btn_menu).performClick();
+		Play.surrender(g).findViewById(R.id.btn_menu).performClick();
 		Play.next(g, MainActivity.class);
 		assertTrue(g.isFinishing());
 	}

@@ -46,10 +46,7 @@ public class MultiplayerTest {
 
 	@Test
 	public void createAndConnectCheckTheNetworkFirst() throws Exception {
-		Activity menu = Play.launch();
-		menu.findViewById(R.id.btn_mul).performClick();
-		Play.idle(600);
-		MultiplayerActivity m = Play.next(menu, MultiplayerActivity.class);
+		MultiplayerActivity m = Play.fromMenu(R.id.btn_mul, MultiplayerActivity.class);
 
 		tap(m, 0);
 		assertEquals("com.android.settings.TetherSettings", shadowOf(m).getNextStartedActivity().getComponent().getClassName());
@@ -88,10 +85,7 @@ public class MultiplayerTest {
 
 	@Test
 	public void hostPlaysThePeerOverTheLinkAndAgainRestartsBoth() throws Exception {
-		Activity menu = Play.launch();
-		menu.findViewById(R.id.btn_mul).performClick();
-		Play.idle(600);
-		MultiplayerActivity m = Play.next(menu, MultiplayerActivity.class);
+		MultiplayerActivity m = Play.fromMenu(R.id.btn_mul, MultiplayerActivity.class);
 		hotspotOn(m);
 		tap(m, 0);
 		GameActivity host = Play.next(m, GameActivity.class);

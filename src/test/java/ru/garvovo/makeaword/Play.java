@@ -60,12 +60,17 @@ final class Play {
 	static GameActivity game(int button, boolean timer, boolean speller) throws Exception {
 		context().getSharedPreferences("makeaword", 0).edit()
 				.putBoolean("usetimer", timer).putBoolean("usespeller", speller).putInt("timer", 1).apply();
+		GameActivity game = fromMenu(button, GameActivity.class);
+		until(() -> game.getCurrent() != null);
+		return game;
+	}
+
+	/** Taps a menu button and opens the screen it starts once the buttons have slid out. */
+	static <T extends Activity> T fromMenu(int button, Class<T> c) throws Exception {
 		Activity menu = launch();
 		menu.findViewById(button).performClick();
 		idle(600);
-		GameActivity game = next(menu, GameActivity.class);
-		until(() -> game.getCurrent() != null);
-		return game;
+		return next(menu, c);
 	}
 
 	/** Leaves every game through its menu path, so that no timer or link outlives the test. */
@@ -104,6 +109,13 @@ final class Play {
 	static Dialog endDialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() && d.findViewById(R.id.dialog_title) != null ? d : null;
+	}
+
+	/** Surrenders after the confirm dialog and returns the end-of-game dialog. */
+	static Dialog surrender(Activity game) {
+		game.findViewById(R.id.btn_surr).performClick();
+		answer(true);
+		return endDialog();
 	}
 
 	/** Answers the confirm dialog that shows last. */
