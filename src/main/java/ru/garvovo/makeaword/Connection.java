@@ -1,6 +1,7 @@
 package ru.garvovo.makeaword;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -121,7 +122,7 @@ class Connection {
 		closeQuietly(socket);
 	}
 
-	private static void closeQuietly(java.io.Closeable c) {
+	private static void closeQuietly(Closeable c) {
 		try {
 			if (c != null)
 				c.close();
