@@ -15,7 +15,6 @@ import android.speech.RecognizerIntent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -51,7 +50,7 @@ public class GameTest {
 		turnPasses(g, "Игрока 2");
 		Play.type(g, "Астрахань");
 		turnPasses(g, "Игрока 1");
-		assertFalse(((CustomArrayAdapter.CustomData) ((ListView) g.findViewById(R.id.list)).getAdapter().getItem(1)).me);
+		assertFalse(Play.item(g, 1).me);
 
 		Dialog end = Play.surrender(g);
 		assertEquals("Победил Игрок 2!", title(end));
@@ -81,7 +80,7 @@ public class GameTest {
 		GameActivity g = Play.game(R.id.btn_pvp, false, false);
 		Play.type(g, "тверь");
 		turnPasses(g, "Игрока 2");
-		Spanned tver = ((CustomArrayAdapter.CustomData) ((ListView) g.findViewById(R.id.list)).getAdapter().getItem(0)).name;
+		Spanned tver = Play.item(g, 0).name;
 		ForegroundColorSpan[] blue = tver.getSpans(0, tver.length(), ForegroundColorSpan.class);
 		assertEquals(0, tver.getSpanStart(blue[0]));
 		assertEquals(3, tver.getSpanStart(blue[1]));

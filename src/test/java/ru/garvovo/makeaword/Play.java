@@ -134,7 +134,12 @@ final class Play {
 		return ((ListView) game.findViewById(R.id.list)).getAdapter().getCount();
 	}
 
+	/** The i-th word of the game's list, as its row shows it. */
+	static CustomArrayAdapter.CustomData item(Activity game, int i) {
+		return (CustomArrayAdapter.CustomData) ((ListView) game.findViewById(R.id.list)).getAdapter().getItem(i);
+	}
+
 	static String word(Activity game, int i) {
-		return ((CustomArrayAdapter.CustomData) ((ListView) game.findViewById(R.id.list)).getAdapter().getItem(i)).name.toString();
+		return item(game, i).name.toString();
 	}
 }

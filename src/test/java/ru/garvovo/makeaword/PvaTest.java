@@ -50,7 +50,7 @@ public class PvaTest {
 		}
 		int androidWords = 0;
 		for (int i = 0; i < Play.words(g); i++)
-			if (!((CustomArrayAdapter.CustomData) ((android.widget.ListView) g.findViewById(R.id.list)).getAdapter().getItem(i)).me)
+			if (!Play.item(g, i).me)
 				androidWords++;
 		// difficulty 0 sets 20 to 30 moves; the game ends when the Android's last one comes
 		assertTrue("android moves " + androidWords, androidWords >= 19 && androidWords <= 29);
