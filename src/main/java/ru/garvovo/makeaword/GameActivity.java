@@ -358,6 +358,9 @@ public class GameActivity extends Activity
 
 	void onLose(boolean timeIsUp)
 	{
+		// The game is over, so its clock stops; "again" starts it anew through init.
+		if (timer != null)
+			timer.cancel();
 		String info;
 		if (timeIsUp)
 			info = getString(R.string.timeup, Util.formatName(current.name));

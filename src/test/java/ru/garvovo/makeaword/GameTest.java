@@ -102,9 +102,17 @@ public class GameTest {
 		Play.until(() -> timer.getText().toString().startsWith("Время: 2мин"));
 		g.timeLimit = 2000; // shortens the wait: the next move has two seconds
 		Play.type(g, "Анапа");
+		Dialog end = Play.surrender(g);
+		for (int i = 0; i < 30; i++) { // a surrender stops the clock: no time-up follows
+			Thread.sleep(100);
+			Play.idle(100);
+		}
+		assertSame(end, Play.endDialog());
+
+		end.findViewById(R.id.btn_again).performClick();
 		Play.until(() -> timer.getText().toString().equals("Время: 1сек"));
 		Play.until(() -> Play.endDialog() != null);
-		assertEquals("Время Игрока 2 вышло!", title(Play.endDialog()));
+		assertEquals("Время Игрока 1 вышло!", title(Play.endDialog()));
 	}
 
 	@Test
