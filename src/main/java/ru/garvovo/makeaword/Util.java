@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -155,8 +156,12 @@ final class Util {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (which == DialogInterface.BUTTON_POSITIVE)
-                    c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+
-                            c.getPackageName())));
+                    try {
+                        c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+
+                                c.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        // no app-store client on this device: the prompt just closes
+                    }
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(c);

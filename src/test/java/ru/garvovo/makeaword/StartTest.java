@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** The start job: the launcher opens the menu with the saved settings, and a mode button starts its game. */
@@ -76,6 +77,13 @@ public class StartTest {
 		Play.launch();
 		assertEquals(-2, prefs.getInt("l2r2", 0));
 		assertSame(rate, Play.dialog());
+
+		prefs.edit().putInt("l2r2", 0).apply();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Activity noStore = Play.launch();
+		Play.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // no store app: nothing opens
+		Play.idle(0);
+		assertNull(Shadows.shadowOf(noStore).getNextStartedActivity());
 	}
 
 	@After
