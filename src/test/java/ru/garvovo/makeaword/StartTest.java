@@ -68,8 +68,7 @@ public class StartTest {
 		AlertDialog rate = Play.dialog();
 		assertTrue(rate.isShowing());
 		assertEquals(R.style.CustomDialogAnimation, rate.getWindow().getAttributes().windowAnimations);
-		rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Play.idle(0);
+		Play.answer(true);
 		Intent store = Shadows.shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=ru.garvovo.makeaword", store.getDataString());
@@ -81,8 +80,7 @@ public class StartTest {
 		prefs.edit().putInt("l2r2", 0).apply();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Activity noStore = Play.launch();
-		Play.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // no store app: nothing opens
-		Play.idle(0);
+		Play.answer(true); // no store app: nothing opens
 		assertNull(Shadows.shadowOf(noStore).getNextStartedActivity());
 	}
 
