@@ -140,7 +140,10 @@ public class MultiplayerTest {
 		assertEquals("MOVE:Киров", sent(host, in));
 
 		peer.close();
-		Play.until(() -> host.isFinishing());
+		// the link's own thread finishes the game and then starts the menu
+		Play.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+		Play.idle(0);
+		assertTrue(host.isFinishing());
 		assertEquals(host.getString(R.string.conn_lost), Play.toast());
 		Play.next(host, MainActivity.class);
 	}
