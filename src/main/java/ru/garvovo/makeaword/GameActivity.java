@@ -43,7 +43,7 @@ public class GameActivity extends Activity
 	private static Timer gameTick;
 	private Dictionary data;
 	private int moveLimit;
-	private int moveConter;
+	private int moveCounter;
 	private String prevCity;
 	private int time;
 	private InterstitialAd mInterstitialAd;
@@ -218,7 +218,7 @@ public class GameActivity extends Activity
 			adapter.clear();
 		data.reset();
 		lastChar = '\0';
-		moveConter = 0;
+		moveCounter = 0;
 		prevCity = null;
 		current = null;
 		ready = true;
@@ -459,10 +459,10 @@ public class GameActivity extends Activity
 		{
 			if (current instanceof Android)
 			{
-				moveConter++;
+				moveCounter++;
 				// Reaching the move limit ends the game through onLose, which decides the result
 				// by score.
-				if (moveConter == moveLimit)
+				if (moveCounter == moveLimit)
 				{
 					onLose(false);
 					return;
