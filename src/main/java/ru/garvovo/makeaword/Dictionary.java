@@ -22,7 +22,7 @@ public class Dictionary
 	 * The value is true once a word has been played in the current game.
 	 */
 	private static HashMap<String, Boolean> dic = null;
-	private static HashMap<Character, ArrayList<String>> dic2 = new HashMap<Character, ArrayList<String>>();
+	private static HashMap<Character, ArrayList<String>> wordsByLetter = new HashMap<Character, ArrayList<String>>();
 
 	public Dictionary(Context context)
 	{
@@ -43,12 +43,12 @@ public class Dictionary
 						dic.put(temp, false);
 						char letter = temp.charAt(0);
 						ArrayList<String> list;
-						if (dic2.containsKey(letter))
-							list = dic2.get(letter);
+						if (wordsByLetter.containsKey(letter))
+							list = wordsByLetter.get(letter);
 						else
 						{
 							list = new ArrayList<String>();
-							dic2.put(letter, list);
+							wordsByLetter.put(letter, list);
 						}
 						list.add(temp);
 					}
@@ -181,14 +181,14 @@ public class Dictionary
 	public String getRandomWord(char ch)
 	{
 		String result = null;
-		if (dic2.containsKey(ch))
+		if (wordsByLetter.containsKey(ch))
 		{
 			ArrayList<String> ready = new ArrayList<String>();
-			ArrayList<String> list = dic2.get(ch);
+			ArrayList<String> list = wordsByLetter.get(ch);
 			for (String s : list)
 			{
-				// dic.get never returns null here, because every word in dic2 was also put into
-				// dic.
+				// dic.get never returns null here, because every word in wordsByLetter was also
+				// put into dic.
 				if (!dic.get(s))
 					ready.add(s);
 			}
