@@ -14,11 +14,11 @@ public class RemoteUser extends Player {
 	boolean ready = true;
 
 	/**
-	 * OP_MOVE and OP_MOVLPS are different strings, and the receiver tells them apart.
+	 * OP_MOVE and OP_MOVE_LPS are different strings, and the receiver tells them apart.
 	 */
-	private static final String OP_LOSE = "LOSE", OP_MOVE = "MOVW", OP_READY = "READY", OP_MOVLPS = "MOVE";
+	private static final String OP_LOSE = "LOSE", OP_MOVE = "MOVW", OP_READY = "READY", OP_MOVE_LPS = "MOVE";
 	private ProgressDialog progDialog;
-	boolean mawtolps = false;
+	boolean syncWithLps = false;
 
 	interface UserConnection {
 		public void onUserConnected();
@@ -71,13 +71,13 @@ public class RemoteUser extends Player {
 						} else if (split[0].equals(OP_READY)) {
 							ready = true;
 							game.onInit();
-						}else if (split[0].equals(OP_MOVLPS)) {
-							// Once an OP_MOVLPS message arrives, mawtolps stays true and all later
+						}else if (split[0].equals(OP_MOVE_LPS)) {
+							// Once an OP_MOVE_LPS message arrives, syncWithLps stays true and all later
 							// outgoing moves use that opcode too.
-							if(!mawtolps) {
-								Util.WTF(game);
+							if(!syncWithLps) {
+								Util.showSyncWithLpsHints(game);
 							}
-							mawtolps = true;
+							syncWithLps = true;
 							String city = split[1];
 							game.moveCompleted(RemoteUser.this, city, false);
 						}
@@ -102,8 +102,8 @@ public class RemoteUser extends Player {
 		// A null previous city means there is nothing to send yet.
 		if (prevCity != null) {
 			StringBuilder sb = new StringBuilder();
-			if(mawtolps) {
-				sb.append(OP_MOVLPS).append(':').append(prevCity);
+			if(syncWithLps) {
+				sb.append(OP_MOVE_LPS).append(':').append(prevCity);
 				
 			} else
 				sb.append(OP_MOVE).append(':').append(prevCity);

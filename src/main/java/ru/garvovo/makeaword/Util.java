@@ -128,7 +128,7 @@ final class Util {
     }
 
     /** Shows each string of the sync_with_lps array as a delayed toast. */
-    public static void WTF(final Context context) {
+    public static void showSyncWithLpsHints(final Context context) {
         final String[] strings = context.getResources().getStringArray(R.array.sync_with_lps);
 
         for (int i = 0; i < strings.length; i++) {
