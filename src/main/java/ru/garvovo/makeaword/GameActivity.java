@@ -553,8 +553,7 @@ public class GameActivity extends Activity
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// This request code must match the one SpeechRecognitionHelper uses to start recognition.
-		if (requestCode == 841245)
+		if (requestCode == SpeechRecognitionHelper.REQUEST_CODE)
 		{
 			if (resultCode == RESULT_OK)
 			{
