@@ -44,7 +44,7 @@ public class CustomArrayAdapter extends ArrayAdapter<CustomArrayAdapter.CustomDa
 			LayoutInflater inflater = LayoutInflater.from(context);
 			ll = (LinearLayout) inflater.inflate(R.layout.item_city, null);
 		}
-		TextView tv = (TextView) ll.findViewById(R.id.item_tv);
+		TextView tv = ll.findViewById(R.id.item_tv);
 		// A player's own words line up on the right and the opponent's on the left, like a chat.
 		if (cd.me)
 		{

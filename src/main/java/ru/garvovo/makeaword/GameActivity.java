@@ -49,14 +49,14 @@ public class GameActivity extends Activity
 	private InterstitialAd mInterstitialAd;
 	private boolean isServer;
 	private boolean useSpell;
-	private com.google.android.gms.ads.AdView mAdView;
+	private AdView mAdView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game);
-		mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		mAdView.setAdListener(new AdListener()
@@ -78,8 +78,8 @@ public class GameActivity extends Activity
 		});
 		mInterstitialAd = newInterstitialAd();
 		loadInterstitial();
-		list = (ListView) findViewById(R.id.list);
-		timeView = (TextView) findViewById(R.id.gameTimer);
+		list = findViewById(R.id.list);
+		timeView = findViewById(R.id.gameTimer);
 		adapter = new CustomArrayAdapter(this);
 		list.setAdapter(adapter);
 		Bundle extras = getIntent().getExtras();
@@ -90,7 +90,7 @@ public class GameActivity extends Activity
 		useSpell = extras.getBoolean("usespeller", false);
 		// diff is expected to run from 0 to 4. Example: diff 2 gives 20 + 0.5 * 270 = 155 android
 		// moves, which is then randomized up to 1.5 times that, so up to 232.
-		moveLimit = (int) (20 + ((float) extras.getInt("diff", 0) / 4f) * 270f);
+		moveLimit = (int) (20 + (extras.getInt("diff", 0) / 4f) * 270f);
 		moveLimit = Util.getRandom(moveLimit, (int) (moveLimit * 1.5f));
 		if (!extras.getBoolean("usetimer"))
 			timeView.setVisibility(View.GONE);

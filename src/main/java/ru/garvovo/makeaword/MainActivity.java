@@ -34,12 +34,12 @@ public class MainActivity extends Activity {
 		btnPva = findViewById(R.id.btn_pva);
 		btnPvp = findViewById(R.id.btn_pvp);
 		btnMul = findViewById(R.id.btn_mul);
-		timer = (CheckBox) findViewById(R.id.timerCb);
-		speller = (CheckBox) findViewById(R.id.spellCb);
-		diffSeek = (SeekBar) findViewById(R.id.diffSeek);
-		timerSeek = (SeekBar) findViewById(R.id.timerSeek);
-		diffHint = (TextView) findViewById(R.id.diffHint);
-		timerHint = (TextView) findViewById(R.id.timerHint);
+		timer = findViewById(R.id.timerCb);
+		speller = findViewById(R.id.spellCb);
+		diffSeek = findViewById(R.id.diffSeek);
+		timerSeek = findViewById(R.id.timerSeek);
+		diffHint = findViewById(R.id.diffHint);
+		timerHint = findViewById(R.id.timerHint);
 
 		timer.setChecked(prefs.getBoolean("usetimer", false));
 		speller.setChecked(prefs.getBoolean("usespeller", false));

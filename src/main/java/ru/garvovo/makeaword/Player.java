@@ -34,8 +34,8 @@ public abstract class Player {
 	 * Resets score to zero; the right side starts highlighted as active and the left as inactive.
 	 */
 	public void linkInfo(boolean right) {
-		this.image = (ImageView) game.findViewById(right ? R.id.iconRight : R.id.iconLeft);
-		this.info = (TextView) game.findViewById(right ? R.id.scoreRight : R.id.scoreLeft);
+		this.image = game.findViewById(right ? R.id.iconRight : R.id.iconLeft);
+		this.info = game.findViewById(right ? R.id.scoreRight : R.id.scoreLeft);
 		this.score = 0;
 		this.info.setText(name + ": " + score);
 		this.image.setBackgroundResource(right ? R.drawable.bg_active : R.drawable.bg_inactive);

@@ -14,8 +14,8 @@ public class User extends Player {
 
 	User(String name, GameActivity game) {
 		super(name, game);
-		edit = (EditText) game.findViewById(R.id.inputEdit);	
-		submit = (ImageButton) game.findViewById(R.id.btn_add);
+		edit = game.findViewById(R.id.inputEdit);	
+		submit = game.findViewById(R.id.btn_add);
 
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
