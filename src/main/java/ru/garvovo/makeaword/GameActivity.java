@@ -97,7 +97,7 @@ public class GameActivity extends Activity
 		else
 			timeLimit = ((extras.getInt("timer") * 2) + 1) * 60000;
 		onInit();
-		if ((mode == GameMode.MODE_PVA))
+		if (mode == GameMode.MODE_PVA)
 		{
 			Util.checkFirstLaunch(this);
 			findViewById(R.id.btn_help).setOnClickListener(new View.OnClickListener()

@@ -237,8 +237,7 @@ final class Util {
                     dialog.dismiss();
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    final String textToSend = "Я набра" + "л(а) " + score + " очков в игре " + c.getString(R.string.app_name) + "!\n " + c.getString(R.string.share_url);
-                    intent.putExtra(Intent.EXTRA_TEXT, textToSend);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Я набрал(а) " + score + " очков в игре " + c.getString(R.string.app_name) + "!\n " + c.getString(R.string.share_url));
                     c.startActivity(Intent.createChooser(intent, c.getString(R.string.share_with)));
                 }
             });
