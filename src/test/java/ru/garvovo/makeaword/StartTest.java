@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The start job: the launcher opens the menu with the saved settings, and a mode button starts its game. */
+/** Starting the app: the launcher opens the menu with the saved settings, and a mode button starts its game. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
