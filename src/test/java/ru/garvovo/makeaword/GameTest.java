@@ -174,7 +174,7 @@ public class GameTest {
 		shadowOf(g.getPackageManager()).addIntentFilterForActivity(recognizer, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
 		g.findViewById(R.id.btn_speek).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(g).getNextStartedActivityForResult();
-		assertEquals(841245, asked.requestCode);
+		assertEquals(SpeechRecognitionHelper.REQUEST_CODE, asked.requestCode);
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
 		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
 				new ArrayList<>(Arrays.asList("нижний новгород", "нижний навгород")));
