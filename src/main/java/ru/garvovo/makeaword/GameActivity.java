@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
+// GameActivity: Activity, который используется для проведения игры
 public class GameActivity extends Activity
 {
 	public enum GameMode
 	{
-		// GameActivity: Activity, который используется для проведения игры
 		MODE_PVA, MODE_PVP, MODE_MUL
 	}
 
